@@ -48,7 +48,7 @@ public Vector lookup(String name, int type) {
 	Vector results = new Vector();
 	for (int i = 0; i < cache.size(); i++) {
 		DnsResource record = (DnsResource)cache.elementAt(i);
-		if (record.getName().equalsIgnoreCase(name) & record.getType() == type)
+		if (record.name.equalsIgnoreCase(name) & record.getType() == type)
 			results.addElement(record);
 		}
 	return results;

@@ -235,6 +235,7 @@ public void pack() {
 	data[1] = (byte)(id & 0xff);
 	data[2] = (byte)(response ? 0x80 : 0x00);
 	data[2] |= (byte)(queryCode << 3);
+	data[2] |= (byte)(authoritative ? 0x04 : 0x00);
 	data[2] |= (byte)(recursionDesired ? 0x01 : 0x00);
 	data[3] = (byte)(recursionAvailable ? 0x80 : 0x00);
 	data[3] |= (byte)(responseCode);
@@ -353,6 +354,7 @@ public static String responseCodeToString(int code) {
 		case SERVER_FAILURE: return "SERVER_FAILURE";
 		case NAME_ERROR: return "NAME_ERROR";
 		case NOT_IMPLEMENTED: return "NOT_IMPLEMENTED";
+		case REFUSED: return "REFUSED";
 		default: return "UNKNOWN: " + code;
 		}
 	}

@@ -16,16 +16,12 @@ public class HardwareInfo extends DnsResource {
 
   public String getOs() { return os; }
 
-  /**
-   * The OS string is appended before the CPU string, which is the reverse of the order unpack
-   * reads them.
-   */
   public String toString() {
     return new StringBuffer(super.toString()).
       append(",").
-      append(os).
-      append(",").
       append(cpu).
+      append(",").
+      append(os).
       toString();
   }
 
