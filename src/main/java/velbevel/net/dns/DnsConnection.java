@@ -134,7 +134,9 @@ public DnsMessage query(String name, int type) throws DnsException {
 	catch (IOException e) {
 		throw new DnsException("query failed", e);
 		}
-	socket.close();
+	finally {
+		socket.close();
+		}
 	DnsMessage r = new DnsMessage(response.getData(), response.getLength());
 	cache.add(r);
 	return r;

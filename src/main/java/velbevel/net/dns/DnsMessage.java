@@ -76,7 +76,8 @@ public DnsMessage(byte data[], int length) throws DnsException {
 	this();
 	this.data = data;
 	this.length = length;
-	unpack();
+	if (!unpack())
+		throw new DnsException("unpack failed");
 	}
 
 /** Add a answer resource to the message. */
@@ -248,10 +249,12 @@ public void pack() {
 	data[10] = (byte)(additionalCount >> 8);
 	data[11] = (byte)(additionalCount & 0xff);
 	pos = 12;
+	truncated = false;
 	packQuestions();
-	packResources(answers);
-	packResources(authorities);
-	packResources(additionals);
+	packResources(answers, 6);
+	packResources(authorities, 8);
+	packResources(additionals, 10);
+	data[2] |= (byte)(truncated ? 0x02 : 0x00);
 	length = pos;
 	}
 
@@ -266,8 +269,10 @@ public boolean packByte(int v) {
 
 public boolean packBytes(byte buffer[], int offset, int length) {
 	if (pos + length > size) {
-		if (limit > 0)
+		if (limit > 0) {
+			truncated = true;
 			return false;
+			}
 		extend();
 		}
 	copyBytes(buffer, offset, data, pos, length);
@@ -286,7 +291,7 @@ public boolean packInt(int v) {
 	}
 
 private void packQuestion(DnsQuestion question) {
-	String name = question.getName();
+	String name = question.name;
 	int type = question.getType();
 	int clas = question.getDnsClass();
 	StringTokenizer t = new StringTokenizer(name, ".");
@@ -312,10 +317,17 @@ private void packResource(DnsResource resource) {
 	resource.pack(this);
 	}
 
-private void packResources(Vector resources) {
+private void packResources(Vector resources, int index) {
 	for (int i = 0; i < resources.size(); i++) {
 		DnsResource resource = (DnsResource)(resources.elementAt(i));
+		int start = pos;
 		packResource(resource);
+		if (truncated) {
+			pos = start;
+			data[index] = (byte)(i >> 8);
+			data[index + 1] = (byte)(i & 0xff);
+			return;
+			}
 		}
 	}
 
@@ -428,7 +440,7 @@ public static String typeToString(int type) {
 /** Uncompress the message at the given index and append its output to the given StringBuffer.  Return the index of the next byte in the message. */
 
 public int uncompress(int index, StringBuffer t) {
-	if (index > length)
+	if (index >= length)
 		return -1;
 	int start = index;
 	int i = data[index++] & 0xff;
@@ -448,7 +460,7 @@ public int uncompress(int index, StringBuffer t) {
 			return -1;
 		t.append(new String(data, index, i));
 		index += i;
-		if (index > length)
+		if (index >= length)
 			return -1;
 		i = data[index++] & 0xff;
 		if (i != 0)
@@ -563,6 +575,8 @@ private DnsResource unpackResource() {
 	if (pos + size > length)
 		return null;
 	pos = resource.unpack(data, pos, size, this);
+	if (pos == -1)
+		return null;
 	return resource;
 	}
 
@@ -571,8 +585,9 @@ private Vector unpackResources(int count) throws DnsException {
 	for (int i = 0; i < count; i++) {
 		DnsResource resource;
 		resource = unpackResource();
-		if (resource != null) 
-			v.addElement(resource);
+		if (resource == null)
+			return null;
+		v.addElement(resource);
 		}
 	return v;
 	}

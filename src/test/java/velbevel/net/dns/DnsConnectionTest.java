@@ -2,6 +2,8 @@ package velbevel.net.dns;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+import java.lang.management.ManagementFactory;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Vector;
@@ -113,8 +115,11 @@ void connectionErrors() throws Exception {
 	try {
 		DnsConnection connection = new DnsConnection("127.0.0.1", silent.getLocalPort());
 		connection.setTimeout(200);
+		UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean();
+		long open = system.getOpenFileDescriptorCount();
 		DnsException e = assertThrows(DnsException.class, () -> connection.query("www.example.test", A));
 		assertTrue(e.getMessage().startsWith("query timed out;"), e.getMessage());
+		assertEquals(open, system.getOpenFileDescriptorCount());
 		}
 	finally {
 		silent.close();

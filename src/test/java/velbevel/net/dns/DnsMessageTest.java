@@ -34,8 +34,10 @@ void replyDecodesCompressedNamesAndRejectsBadCodes() throws DnsException {
 	assertEquals("43981,Response,QUERY,Authoritative,NO_ERROR,1,1,0,0", message.toString());
 	assertEquals("example.test,MX,IN", message.getQuestions().elementAt(0).toString());
 	assertEquals("example.test,MX,IN,300,10,mail.example.test", message.getAnswers().elementAt(0).toString());
+	DnsException e = assertThrows(DnsException.class, () -> new DnsMessage(reply, reply.length - 3));
+	assertEquals("unpack failed;", e.getMessage());
 	reply[2] = (byte)(0x80 | 3 << 3);
-	DnsException e = assertThrows(DnsException.class, () -> new DnsMessage(reply, reply.length));
+	e = assertThrows(DnsException.class, () -> new DnsMessage(reply, reply.length));
 	assertEquals("invalid query code: 3;", e.getMessage());
 	reply[2] = (byte)0x80;
 	reply[3] = 6;
@@ -63,6 +65,26 @@ void composedResponseDecodesAgain() throws DnsException {
 	Address address = (Address)decoded.getAnswers().elementAt(0);
 	assertEquals("192.0.2.10", address.getAddress());
 	assertEquals(300, address.getTimeToLive());
+	byte reply[] = bytes(0, 1, 0x84, 0, 0, 0, 0, 1, 0, 0, 0, 0,
+		5, 'a', 'l', 'i', 'a', 's', 0, 0, 5, 0, 1, 0, 0, 1, 44, 0, 5, 3, 'w', 'w', 'w', 0);
+	DnsMessage alias = new DnsMessage(new DnsMessage(78, "alias", CNAME, IN));
+	alias.addAnswer((DnsResource)new DnsMessage(reply, reply.length).getAnswers().elementAt(0));
+	alias.pack();
+	assertEquals("alias", new String(alias.getData(), 13, 5));
+	}
+
+@Test
+void composedResponseOverTheLimitKeepsWholeRecordsAndIsTruncated() throws DnsException {
+	DnsMessage response = new DnsMessage(new DnsMessage(79, "www.example.test", A, IN));
+	response.addQuestion(new DnsQuestion("www.example.test", A, IN));
+	for (int i = 0; i < 40; i++)
+		response.addAnswer(new Address("www.example.test", A, IN, 300, "192.0.2." + i));
+	response.pack();
+	DnsMessage decoded = new DnsMessage(response.getData(), response.getLength());
+	assertTrue(decoded.isTruncated(), decoded.toString());
+	assertEquals(14, decoded.getAnswerCount());
+	assertEquals(14, decoded.getAnswers().size());
+	assertEquals("192.0.2.13", ((Address)decoded.getAnswers().lastElement()).getAddress());
 	}
 
 }
