@@ -51,7 +51,6 @@ public DnsMessage(int id, String name, int type, int clas) {
 	data = new byte[DEFAULT_SIZE];
 	pos = 0;
 	size = DEFAULT_SIZE;
-	limit = limit;
 	pack();
 	}
 
