@@ -412,26 +412,26 @@ public String toString() {
 
 public static String typeToString(int type) {
 	switch (type) {
-		case 1: return "A";
-		case 2: return "NS";
-		case 3: return "MD";
-		case 4: return "MF";
-		case 5: return "CNAME";
-		case 6: return "SOA";
-		case 7: return "MB";
-		case 8: return "MG";
-		case 9: return "MR";
-		case 10: return "NULL";
-		case 11: return "WKS";
-		case 12: return "PTR";
-		case 13: return "HINFO";
-		case 14: return "MINFO";
-		case 15: return "MX";
-		case 16: return "TXT";
-		case 252: return "AXFR";
-		case 253: return "MAILB";
-		case 254: return "MAILA";
-		case 255: return "ALL";
+		case A: return "A";
+		case NS: return "NS";
+		case MD: return "MD";
+		case MF: return "MF";
+		case CNAME: return "CNAME";
+		case SOA: return "SOA";
+		case MB: return "MB";
+		case MG: return "MG";
+		case MR: return "MR";
+		case NULL: return "NULL";
+		case WKS: return "WKS";
+		case PTR: return "PTR";
+		case HINFO: return "HINFO";
+		case MINFO: return "MINFO";
+		case MX: return "MX";
+		case TXT: return "TXT";
+		case AXFR: return "AXFR";
+		case MAILB: return "MAILB";
+		case MAILA: return "MAILA";
+		case ALL: return "ALL";
 		default: return "UNKNOWN: " + type;
 		}
 	}
@@ -476,14 +476,14 @@ public boolean unpack() throws DnsException {
 	id = ((data[0] & 0xff) << 8) + (data[1] & 0xff);
 	response = (data[2] & 0x80) == 0x80;
 	queryCode = (data[2] >> 3) & 0x0f;
-	if (queryCode < 0 | queryCode > 2)
+	if (queryCode < 0 | queryCode > STATUS)
 		throw new DnsException("invalid query code: " + queryCode);
 	authoritative = (data[2] & 0x04) == 0x04;
 	truncated = (data[2] & 0x02) == 0x02;
 	recursionDesired = (data[2] & 0x01) == 0x01;
 	recursionAvailable = (data[3] & 0x80) == 0x80;
 	responseCode = data[3] & 0x0f;
-	if (responseCode < 0 | responseCode > 5)
+	if (responseCode < 0 | responseCode > REFUSED)
 		throw new DnsException("invalid response code: " + responseCode);
 	questionCount = ((data[4] & 0xff) << 8) | (data[5] & 0xff);
 	if (questionCount < 0)
@@ -551,24 +551,23 @@ private DnsResource unpackResource() {
 	int timeToLive = ((data[pos++] & 0xff) << 24) | ((data[pos++] & 0xff) << 16) | ((data[pos++] & 0xff) << 8) | (data[pos++] & 0xff);
 	int size = ((data[pos++] & 0xff) << 8) | (data[pos++] & 0xff);
 	DnsResource resource;
-	// Type codes as listed in typeToString
 	switch (type) {
-		case 1: resource = new Address(name, type, clas, timeToLive); break;
-		case 2: resource = new NameServer(name, type, clas, timeToLive); break;
-		case 3: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 4: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 5: resource = new CanonicalName(name, type, clas, timeToLive); break;
-		case 6: resource = new StartOfAuthority(name, type, clas, timeToLive); break;
-		case 7: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 8: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 9: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 10: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 11: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 12: resource = new Pointer(name, type, clas, timeToLive); break;
-		case 13: resource = new HardwareInfo(name, type, clas, timeToLive); break;
-		case 14: resource = new DnsResource(name, type, clas, timeToLive); break;
-		case 15: resource = new MailExchange(name, type, clas, timeToLive); break;
-		case 16: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case A: resource = new Address(name, type, clas, timeToLive); break;
+		case NS: resource = new NameServer(name, type, clas, timeToLive); break;
+		case MD: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case MF: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case CNAME: resource = new CanonicalName(name, type, clas, timeToLive); break;
+		case SOA: resource = new StartOfAuthority(name, type, clas, timeToLive); break;
+		case MB: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case MG: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case MR: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case NULL: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case WKS: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case PTR: resource = new Pointer(name, type, clas, timeToLive); break;
+		case HINFO: resource = new HardwareInfo(name, type, clas, timeToLive); break;
+		case MINFO: resource = new DnsResource(name, type, clas, timeToLive); break;
+		case MX: resource = new MailExchange(name, type, clas, timeToLive); break;
+		case TXT: resource = new DnsResource(name, type, clas, timeToLive); break;
 		default: resource = new DnsResource(name, type, clas, timeToLive); break;
 		}
 	if (pos + size > length)
