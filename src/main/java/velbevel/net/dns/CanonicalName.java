@@ -1,7 +1,7 @@
 package velbevel.net.dns;
 
 public class CanonicalName extends DnsResource {
-	private String name;
+	private String canonicalName;
 
 /** Construct a Dns canonical name resource associated with the given name, type, class, and time to live. */
 
@@ -12,19 +12,19 @@ public CanonicalName(String name, int type, int clas, int timeToLive) {
 /** Return the Dns canonical name resource's canonical name. */
 
 public String getName() {
-	return name;
+	return canonicalName;
 	}
 
 /** Convert a Dns canonical name resource to a String. */
 
 public String toString() {
-	return super.toString() + "," + name;
+	return super.toString() + "," + canonicalName;
 	}
 
 int unpack(byte buffer[], int index, int length, DnsMessage message) {
 	StringBuffer t = new StringBuffer();
 	index = message.uncompress(index, t);
-	name = t.toString();
+	canonicalName = t.toString();
 	return index;
 	}
 

@@ -5,7 +5,7 @@ package velbevel.net.dns;
 
 public class Pointer extends DnsResource {
 
-  private String name;
+  private String domainName;
 
   public Pointer(String name, int type, int clazz, int ttl) {
     super(name, type, clazz, ttl);
@@ -14,17 +14,17 @@ public class Pointer extends DnsResource {
   /**
    * Returns the name decoded from the record data, not the name given to the constructor.
    */
-  public String getName() { return name; }
+  public String getName() { return domainName; }
 
   public String toString() {
-    return new StringBuffer(super.toString()).append(",").append(name)
+    return new StringBuffer(super.toString()).append(",").append(domainName)
     .toString();
   }
 
   int unpack(byte[] data, int offset, int length, DnsMessage msg) {
     StringBuffer buf = new StringBuffer();
     offset = msg.uncompress(offset, buf);
-    name = buf.toString();
+    domainName = buf.toString();
     return offset;
   }
 
