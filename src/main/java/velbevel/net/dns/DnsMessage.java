@@ -529,8 +529,7 @@ private DnsQuestion unpackQuestion() {
 private Vector unpackQuestions() throws DnsException {
 	Vector questions = new Vector();
 	for (int i = 0; i < questionCount; i++) {
-		DnsQuestion question;
-		question = unpackQuestion();
+		DnsQuestion question = unpackQuestion();
 		if (question == null)
 			return null;
 		questions.addElement(question);
@@ -581,8 +580,7 @@ private DnsResource unpackResource() {
 private Vector unpackResources(int count) throws DnsException {
 	Vector v = new Vector();
 	for (int i = 0; i < count; i++) {
-		DnsResource resource;
-		resource = unpackResource();
+		DnsResource resource = unpackResource();
 		if (resource == null)
 			return null;
 		v.addElement(resource);
